@@ -1,0 +1,14 @@
+package cl.lorvivan.gmp.core.model;
+
+public class RespuestaConsultaDeuda {
+
+	private String codigo;
+
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
+}

@@ -1,0 +1,1 @@
+-- Schema of dvt436_core_01, the database behind dataSourceCORE.

@@ -1,0 +1,1 @@
+-- Schema of dvt436_prov_01, the database behind dataSourcePROV.
