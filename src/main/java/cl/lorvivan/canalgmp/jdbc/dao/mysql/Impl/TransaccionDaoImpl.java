@@ -64,7 +64,7 @@ public class TransaccionDaoImpl implements TransaccionDao {
 
 	@Override
 	public String generarIdTrx() throws Exception {
-		String sql = "SELECT  ('id_trx_seq') AS id_trx";
+		String sql = "SELECT dvt__func_gen_id('id_trx_seq') AS id_trx";
 		return jdbcTemplatePROV.queryForObject(sql, new Object[]{}, String.class);
 	}
 

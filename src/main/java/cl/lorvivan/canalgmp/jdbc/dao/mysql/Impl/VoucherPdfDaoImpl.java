@@ -9,6 +9,8 @@ import javax.sql.DataSource;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.jdbc.core.SqlOutParameter;
 import org.springframework.jdbc.core.SqlParameter;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
@@ -19,6 +21,8 @@ import org.springframework.stereotype.Service;
 @Service
 public class VoucherPdfDaoImpl implements VoucherPdfDao {  
 	
+    @Autowired 
+    @Qualifier("dataSourceCORE") 
     private DataSource ds;    
 
 	private final Logger log = LogManager.getLogger(this);
