@@ -53,6 +53,33 @@ CREATE TABLE IF NOT EXISTS voucher (
 	dtc DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 
+-- Concentrador: the transaction, its convenio movements and its payment documents.
+CREATE TABLE IF NOT EXISTS trx (
+	idtrx VARCHAR(30) NOT NULL PRIMARY KEY,
+	idrec VARCHAR(20), idsuc VARCHAR(20), idcnl VARCHAR(20), idter VARCHAR(20),
+	fectr VARCHAR(30), mail_cli VARCHAR(200), fepag VARCHAR(30), mpti VARCHAR(20),
+	mpem VARCHAR(20), nconv INT, mnt INT, mnt_mp INT, cobro_mp INT, pago_usuario INT,
+	pago_convenio INT, rcodv_mp VARCHAR(20), idtrx_mp VARCHAR(50), id_mp VARCHAR(10),
+	codau_mp VARCHAR(50), dt_mp VARCHAR(30), rcod_mp VARCHAR(20), mess_mp VARCHAR(500),
+	sta VARCHAR(10),
+	INDEX (idtrx_mp)
+);
+
+CREATE TABLE IF NOT EXISTS trx_conv (
+	idtrx VARCHAR(30) NOT NULL, idemp VARCHAR(20) NOT NULL, tiidc VARCHAR(10),
+	idcli VARCHAR(50) NOT NULL, ndoc INT, codau_np VARCHAR(50), rcod_np VARCHAR(20),
+	mess_np VARCHAR(500), mnt INT, pago_usuario INT, pago_convenio INT,
+	PRIMARY KEY (idtrx, idemp, idcli)
+);
+
+CREATE TABLE IF NOT EXISTS trx_doc (
+	idtrx VARCHAR(30) NOT NULL, idemp VARCHAR(20) NOT NULL, doc VARCHAR(50) NOT NULL,
+	idcli VARCHAR(50), feven VARCHAR(30), mnt VARCHAR(20), pago_usuario INT, pago_convenio INT,
+	srv VARCHAR(100), io1 VARCHAR(100), io2 VARCHAR(100), io3 VARCHAR(100), io4 VARCHAR(100),
+	io5 VARCHAR(100),
+	PRIMARY KEY (idtrx, idemp, doc)
+);
+
 DELIMITER //
 
 CREATE OR REPLACE PROCEDURE dvt_core__sp_ins__trx_head(
@@ -237,6 +264,171 @@ BEGIN
 	VALUES (idtrx_in, id_trx_gmp_in, num_ord_in, nombre_doc_in, documento_in, email_in,
 		nom_cliente_in);
 	SET out_cod = '00', out_msg = 'OK';
+END //
+
+
+-- A new concentrator transaction: its id and date. registrarTransaccion stores it.
+CREATE OR REPLACE PROCEDURE dvt__gen__trx()
+BEGIN
+	SELECT dvt436_prov_01.dvt__func_gen_id('id_trx_seq') AS idtrx, NOW() AS fectr;
+END //
+
+CREATE OR REPLACE PROCEDURE dvt__ins__trx(
+	IN in_idtrx VARCHAR(30), IN in_idrec VARCHAR(20), IN in_idsuc VARCHAR(20),
+	IN in_idcnl VARCHAR(20), IN in_idter VARCHAR(20), IN in_fectr VARCHAR(30),
+	IN in_mail_cli VARCHAR(200), IN in_fepag VARCHAR(30), IN in_mpti VARCHAR(20),
+	IN in_mpem VARCHAR(20), IN in_nconv INT, IN in_mnt INT, IN in_mnt_mp INT,
+	IN in_cobro_mp INT, IN in_pago_usuario INT, IN in_pago_convenio INT,
+	IN in_rcodv_mp VARCHAR(20), IN in_idtrx_mp VARCHAR(50), IN in_id_mp VARCHAR(10),
+	IN in_codau_mp VARCHAR(50), IN in_dt_mp VARCHAR(30), IN in_rcod_mp VARCHAR(20),
+	IN in_mess_mp VARCHAR(500), OUT out_result CHAR(2), OUT out_desc VARCHAR(500))
+BEGIN
+	DECLARE EXIT HANDLER FOR SQLEXCEPTION
+	BEGIN
+		GET DIAGNOSTICS CONDITION 1 out_desc = MESSAGE_TEXT;
+		SET out_result = '99';
+	END;
+	INSERT INTO trx (idtrx, idrec, idsuc, idcnl, idter, fectr, mail_cli, fepag, mpti, mpem,
+		nconv, mnt, mnt_mp, cobro_mp, pago_usuario, pago_convenio, rcodv_mp, idtrx_mp, id_mp,
+		codau_mp, dt_mp, rcod_mp, mess_mp)
+	VALUES (in_idtrx, in_idrec, in_idsuc, in_idcnl, in_idter, in_fectr, in_mail_cli, in_fepag,
+		in_mpti, in_mpem, in_nconv, in_mnt, in_mnt_mp, in_cobro_mp, in_pago_usuario,
+		in_pago_convenio, in_rcodv_mp, in_idtrx_mp, in_id_mp, in_codau_mp, in_dt_mp, in_rcod_mp,
+		in_mess_mp);
+	SET out_result = '00', out_desc = 'OK';
+END //
+
+CREATE OR REPLACE PROCEDURE dvt__upd__trx(
+	IN in_idtrx VARCHAR(30), IN in_idrec VARCHAR(20), IN in_idsuc VARCHAR(20),
+	IN in_idcnl VARCHAR(20), IN in_idter VARCHAR(20), IN in_fectr VARCHAR(30),
+	IN in_mail_cli VARCHAR(200), IN in_fepag VARCHAR(30), IN in_mpti VARCHAR(20),
+	IN in_mpem VARCHAR(20), IN in_nconv INT, IN in_mnt INT, IN in_mnt_mp INT,
+	IN in_cobro_mp INT, IN in_pago_usuario INT, IN in_pago_convenio INT,
+	IN in_rcodv_mp VARCHAR(20), IN in_idtrx_mp VARCHAR(50), IN in_id_mp VARCHAR(10),
+	IN in_codau_mp VARCHAR(50), IN in_dt_mp VARCHAR(30), IN in_rcod_mp VARCHAR(20),
+	IN in_mess_mp VARCHAR(500), IN in_sta VARCHAR(10),
+	OUT ret_cod CHAR(2), OUT ret_des VARCHAR(500))
+BEGIN
+	DECLARE EXIT HANDLER FOR SQLEXCEPTION
+	BEGIN
+		GET DIAGNOSTICS CONDITION 1 ret_des = MESSAGE_TEXT;
+		SET ret_cod = '99';
+	END;
+	IF NOT EXISTS (SELECT 1 FROM trx WHERE idtrx = in_idtrx) THEN
+		SET ret_cod = '01', ret_des = 'Transaccion no encontrada';
+	ELSE
+		UPDATE trx SET idrec = in_idrec, idsuc = in_idsuc, idcnl = in_idcnl, idter = in_idter,
+			fectr = in_fectr, mail_cli = in_mail_cli, fepag = in_fepag, mpti = in_mpti,
+			mpem = in_mpem, nconv = in_nconv, mnt = in_mnt, mnt_mp = in_mnt_mp,
+			cobro_mp = in_cobro_mp, pago_usuario = in_pago_usuario,
+			pago_convenio = in_pago_convenio, rcodv_mp = in_rcodv_mp, idtrx_mp = in_idtrx_mp,
+			id_mp = in_id_mp, codau_mp = in_codau_mp, dt_mp = in_dt_mp, rcod_mp = in_rcod_mp,
+			mess_mp = in_mess_mp, sta = in_sta
+		WHERE idtrx = in_idtrx;
+		SET ret_cod = '00', ret_des = 'OK';
+	END IF;
+END //
+
+CREATE OR REPLACE PROCEDURE dvt__upd__trx_sta(
+	IN in_idtrx VARCHAR(30), IN in_sta VARCHAR(10), OUT ret_cod CHAR(2), OUT ret_des VARCHAR(500))
+BEGIN
+	DECLARE EXIT HANDLER FOR SQLEXCEPTION
+	BEGIN
+		GET DIAGNOSTICS CONDITION 1 ret_des = MESSAGE_TEXT;
+		SET ret_cod = '99';
+	END;
+	IF NOT EXISTS (SELECT 1 FROM trx WHERE idtrx = in_idtrx) THEN
+		SET ret_cod = '01', ret_des = 'Transaccion no encontrada';
+	ELSE
+		UPDATE trx SET sta = in_sta WHERE idtrx = in_idtrx;
+		SET ret_cod = '00', ret_des = 'OK';
+	END IF;
+END //
+
+CREATE OR REPLACE PROCEDURE dvt__sel__trx(
+	IN in_idtrx VARCHAR(30), OUT ret_cod CHAR(2), OUT ret_msg VARCHAR(500))
+BEGIN
+	IF NOT EXISTS (SELECT 1 FROM trx WHERE idtrx = in_idtrx) THEN
+		SET ret_cod = '01', ret_msg = 'Transaccion no encontrada';
+	ELSE
+		SELECT * FROM trx WHERE idtrx = in_idtrx;
+		SET ret_cod = '00', ret_msg = 'OK';
+	END IF;
+END //
+
+CREATE OR REPLACE PROCEDURE dvt__sel__trx_gmp(
+	IN in_idtrx_gmp VARCHAR(50), OUT ret_cod CHAR(2), OUT ret_msg VARCHAR(500))
+BEGIN
+	IF NOT EXISTS (SELECT 1 FROM trx WHERE idtrx_mp = in_idtrx_gmp) THEN
+		SET ret_cod = '01', ret_msg = 'Transaccion no encontrada';
+	ELSE
+		SELECT * FROM trx WHERE idtrx_mp = in_idtrx_gmp LIMIT 1;
+		SET ret_cod = '00', ret_msg = 'OK';
+	END IF;
+END //
+
+CREATE OR REPLACE PROCEDURE dvt__ins__trx_conv(
+	IN in_idtrx VARCHAR(30), IN in_idemp VARCHAR(20), IN in_tiidc VARCHAR(10),
+	IN in_idcli VARCHAR(50), IN in_ndoc INT, IN in_codau_np VARCHAR(50), IN in_rcod_np VARCHAR(20),
+	IN in_mess_np VARCHAR(500), IN in_mnt INT, IN in_pago_usuario INT, IN in_pago_convenio INT,
+	OUT out_res CHAR(2), OUT out_des VARCHAR(500))
+BEGIN
+	DECLARE EXIT HANDLER FOR SQLEXCEPTION
+	BEGIN
+		GET DIAGNOSTICS CONDITION 1 out_des = MESSAGE_TEXT;
+		SET out_res = '99';
+	END;
+	INSERT INTO trx_conv (idtrx, idemp, tiidc, idcli, ndoc, codau_np, rcod_np, mess_np, mnt,
+		pago_usuario, pago_convenio)
+	VALUES (in_idtrx, in_idemp, in_tiidc, in_idcli, in_ndoc, in_codau_np, in_rcod_np, in_mess_np,
+		in_mnt, in_pago_usuario, in_pago_convenio);
+	SET out_res = '00', out_des = 'OK';
+END //
+
+CREATE OR REPLACE PROCEDURE dvt__upd__trx_conv(
+	IN in_idtrx VARCHAR(30), IN in_idemp VARCHAR(20), IN in_idcli VARCHAR(50), IN in_ndoc INT,
+	IN in_mnt INT, OUT out_res CHAR(2), OUT out_des VARCHAR(500))
+BEGIN
+	DECLARE EXIT HANDLER FOR SQLEXCEPTION
+	BEGIN
+		GET DIAGNOSTICS CONDITION 1 out_des = MESSAGE_TEXT;
+		SET out_res = '99';
+	END;
+	IF NOT EXISTS (SELECT 1 FROM trx_conv
+			WHERE idtrx = in_idtrx AND idemp = in_idemp AND idcli = in_idcli) THEN
+		SET out_res = '01', out_des = 'Movimiento no encontrado';
+	ELSE
+		UPDATE trx_conv SET ndoc = in_ndoc, mnt = in_mnt
+		WHERE idtrx = in_idtrx AND idemp = in_idemp AND idcli = in_idcli;
+		SET out_res = '00', out_des = 'OK';
+	END IF;
+END //
+
+CREATE OR REPLACE PROCEDURE dvt__ins__trx_doc(
+	IN in_idtrx VARCHAR(30), IN in_idemp VARCHAR(20), IN in_doc VARCHAR(50),
+	IN in_idcli VARCHAR(50), IN in_feven VARCHAR(30), IN in_mnt VARCHAR(20),
+	IN in_pago_usuario INT, IN in_pago_convenio INT, IN in_srv VARCHAR(100),
+	IN in_io1 VARCHAR(100), IN in_io2 VARCHAR(100), IN in_io3 VARCHAR(100),
+	IN in_io4 VARCHAR(100), IN in_io5 VARCHAR(100),
+	OUT out_res CHAR(2), OUT out_des VARCHAR(500))
+BEGIN
+	DECLARE EXIT HANDLER FOR SQLEXCEPTION
+	BEGIN
+		GET DIAGNOSTICS CONDITION 1 out_des = MESSAGE_TEXT;
+		SET out_res = '99';
+	END;
+	INSERT INTO trx_doc (idtrx, idemp, doc, idcli, feven, mnt, pago_usuario, pago_convenio, srv,
+		io1, io2, io3, io4, io5)
+	VALUES (in_idtrx, in_idemp, in_doc, in_idcli, in_feven, in_mnt, in_pago_usuario,
+		in_pago_convenio, in_srv, in_io1, in_io2, in_io3, in_io4, in_io5);
+	SET out_res = '00', out_des = 'OK';
+END //
+
+-- The payment method's answer, as dvt_core__sp_sel__tl_mp gives it.
+CREATE OR REPLACE PROCEDURE dvt__sel__tl_mp(
+	IN in_idtrx VARCHAR(30), OUT out_cod CHAR(2), OUT out_msg VARCHAR(500))
+BEGIN
+	CALL dvt_core__sp_sel__tl_mp(in_idtrx, out_cod, out_msg);
 END //
 
 DELIMITER ;
