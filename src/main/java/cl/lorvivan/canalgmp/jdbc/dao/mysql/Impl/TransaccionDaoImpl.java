@@ -235,9 +235,9 @@ public class TransaccionDaoImpl implements TransaccionDao {
 	}
 
 	/**
-	 * Uses plain JDBC rather than SimpleJdbcCall. It returns null when the code is not "00", when
-	 * there is no row, or when any exception occurs, so callers cannot tell these cases apart.
-	 * Only the first row is read.
+	 * Uses plain JDBC rather than SimpleJdbcCall. It returns null when the code is not "00" or when
+	 * there is no row; any exception is logged and thrown on to the caller. Only the first row is
+	 * read.
 	 */
 	@Override
 	public RespuestaMedioPago obtenerRespuestaMedioPago(Transaccion transaccion) throws Exception {
@@ -263,7 +263,7 @@ public class TransaccionDaoImpl implements TransaccionDao {
 			cStmt.registerOutParameter("out_msg", Types.VARCHAR);
 			cStmt.execute();
 			// If the procedure returns no result set, rs is null. With code "00" this leads to an
-			// exception, which the catch below turns into a null return.
+			// exception, which the catch below logs and throws on.
 			rs = cStmt.getResultSet();
 			
 			String codigo = cStmt.getString("out_cod");
@@ -299,9 +299,9 @@ public class TransaccionDaoImpl implements TransaccionDao {
 			}			
 
 		} catch (Exception e) {
-			// The exception is logged and swallowed here, and null is returned in its place.
+			// The exception is logged and thrown on, so a failure is not taken for no data.
 			log .catching(e);
-			return null;
+			throw e;
 		} finally {
 			// Each close has its own try, so a failure closing one resource does not stop the
 			// others from closing.
