@@ -76,7 +76,7 @@ public interface TransaccionDao {
 	) throws Exception;
 	
     public Comprobante obtenerComprobanteFinal( 
-        String idTrxComercio
+        String idTrxGmp
     )  throws Exception;
 
 	public Comprobante obtenerComprobanteParaMail( 
@@ -118,13 +118,13 @@ public interface TransaccionDao {
 	 * Same as insertarCorreoSinAdjuntos(Email), but takes each field separately.
 	 */
 	void insertarCorreoSinAdjuntos(
-		String emailsDe, 
-		String emailsA, 
-		String emailsAc, 
-		String emailsCo, 
-		String sujetoMail, 
-		String cuerpoHtml, 
-		String id_trx_gmp
+		String idtrx, 
+		String idpla, 
+		String idemp, 
+		String remitente, 
+		String destinatario, 
+		String asunto, 
+		String cuerpo
 	) throws Exception ;
 
 	void insertarCorreoSinAdjuntos(
@@ -132,20 +132,20 @@ public interface TransaccionDao {
 	) throws Exception ;
 
 	/**
-	 * Each call carries at most one attachment, given by nombreAdjunto, tipoAdjunto and
-	 * contenidoAdjunto.
+	 * Each call carries at most one attachment, given by extension, nombre and
+	 * file.
 	 */
 	void insertarCorreoConAdjuntos(
-		String emailsDe, 
-		String emailsA, 
-		String emailsAc, 
-		String emailsCo, 
-		String sujetoMail, 
-		String cuerpoHtml, 
-		String id_trx_gmp, 
-		String nombreAdjunto, 
-		String tipoAdjunto, 
-		String contenidoAdjunto
+		String idtrx, 
+		String idpla, 
+		String idemp, 
+		String remitente, 
+		String destinatario, 
+		String asunto, 
+		String cuerpo, 
+		String extension, 
+		String nombre, 
+		String file
 	) throws Exception ;
 
 	void insertarCorreoConAdjuntos(

@@ -11,7 +11,7 @@ import cl.lorvivan.gmp.core.model.RespuestaMedioPago;
  */
 public interface ConcentradorDao
 {
-    public String generarIDTRX(String idConvenio ) throws Exception;
+    public String generarIDTRX(String schema ) throws Exception;
 
     public TrxConcentrador generarTransaccion() throws Exception;
 
@@ -23,7 +23,7 @@ public interface ConcentradorDao
      */
     public TrxConcentrador obtenerTransaccionGMP(String idTransaccionGmp) throws Exception;
 
-    public RespuestaMedioPago obtenerDataMedioPago(String idTransaccionGmp) throws Exception;
+    public RespuestaMedioPago obtenerDataMedioPago(String id) throws Exception;
 
     public boolean registrarTransaccion(TrxConcentrador trx) throws Exception;
 
