@@ -72,7 +72,6 @@ public class TransaccionDaoImpl implements TransaccionDao {
 	@Override
 	public String guardarTransaccion(Transaccion transaccion) throws Exception {
 		
-		String result = "";
 		SqlParameterSource in = new MapSqlParameterSource()
 				.addValue("in_idtrx", transaccion.getIdTrx())
 				.addValue("in_idrec", transaccion.getIdRecaudador())
@@ -140,8 +139,7 @@ public class TransaccionDaoImpl implements TransaccionDao {
 		
 		// The code is handed back unchecked, so the caller must decide what anything other than
 		// success means.
-		result = outCode;
-		return result;
+		return outCode;
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class VoucherPdfDaoImpl implements VoucherPdfDao {
 
 			// True only when out_cod is exactly "00". An empty output map, any other code, or any
 			// exception (a null out_cod throws on equals) gives false.
-			return m.isEmpty() ? false : ((String) m.get("out_cod")).equals("00") ? true : false;
+			return !m.isEmpty() && m.get("out_cod").equals("00");
 		} catch (Exception ex) {
 			log.catching(ex);
 			return false;
